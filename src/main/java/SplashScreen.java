@@ -69,12 +69,10 @@ public class SplashScreen implements Runnable {
         if (status == showstory) {
             g.setColor(255, 255, 255);
             int hasil = y;
-            // Text is cut into slices of maxx = 20 characters, 14 pixels apart; only slices that
-            // end before the last character are drawn.
-            for (int i=0; i<string.length()/maxx; i++) {
-                if ((i+1)*maxx < string.length()) {
-                    g.drawString(string.substring(i*maxx, (i+1)*maxx), x, y + i*14, Graphics.TOP | Graphics.LEFT);
-                }
+            // Text is cut into slices of maxx = 20 characters, 14 pixels apart; the last slice
+            // holds what is left and may be shorter.
+            for (int i=0; i*maxx < string.length(); i++) {
+                g.drawString(string.substring(i*maxx, Math.min((i+1)*maxx, string.length())), x, y + i*14, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (status == showlevel) {

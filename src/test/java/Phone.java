@@ -1,7 +1,10 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -38,14 +41,26 @@ public class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** Presses a game action (Canvas.UP, FIRE...) or a raw key code (GAME_A, GAME_B). */
-    static void key(int key) {
+    /**
+     * Presses a game action (Canvas.UP, FIRE...) or a raw key code (GAME_A, GAME_B), and returns
+     * once the emulator's event thread has handed it to the game.
+     */
+    static void key(int key) throws Exception {
         int code = key == GAME_A || key == GAME_B ? key : canvas.getKeyCode(key);
         display().keyPressed(code);
         display().keyReleased(code);
+        final boolean[] done = {false};
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+        }
     }
 
-    static void keys(int key, int times) {
+    static void keys(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
             key(key);
         }
@@ -101,6 +116,82 @@ public class Phone {
                 throw new AssertionError(name + " is " + getInt(target, name) + ", not " + value);
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** From the main menu or the level list: picks Tegal Rejo, skips its story, waits for the first turn. */
+    static Object play() throws Exception {
+        if (getInt(canvas, "gamestatus") == 1) {
+            key(Canvas.FIRE);
+            waitFor(canvas, "gamestatus", 6);
+        }
+        key(Canvas.FIRE);
+        waitFor(canvas, "gamestatus", 3);
+        key(Canvas.FIRE);
+        waitFor(canvas, "gamestatus", 2);
+        Object gameplay = get(canvas, "gameplay");
+        waitIdle(gameplay);
+        return gameplay;
+    }
+
+    static Object unit(Object gameplay, String side, int index) throws Exception {
+        return ((Vector) get(gameplay, side)).elementAt(index);
+    }
+
+    static int[] property(Object unit) throws Exception {
+        return (int[]) get(unit, "property");
+    }
+
+    /** Sets a unit down on another cell of the level grid, as if it had walked there. */
+    static void place(Object gameplay, Object unit, int x, int y) throws Exception {
+        int[][] level = (int[][]) get(gameplay, "level");
+        level[x][y] = level[getInt(unit, "posx")][getInt(unit, "posy")];
+        level[getInt(unit, "posx")][getInt(unit, "posy")] = 0;
+        set(unit, "posx", new Integer(x));
+        set(unit, "posy", new Integer(y));
+    }
+
+    /** Waits for the player's turn, idle, with the cursor on the unit it last went to. */
+    static void waitIdle(Object gameplay) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            Object unit = unit(gameplay, "player", getInt(gameplay, "playerselect"));
+            if (getInt(gameplay, "gamestatus") == 0 && ((Boolean) get(gameplay, "playerturn")).booleanValue()
+                    && getInt(gameplay, "pointc") == getInt(unit, "posx") && getInt(gameplay, "pointr") == getInt(unit, "posy")) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the player's turn does not come back");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** What the painter (CanvasGame, GamePlay) draws on a screen-sized image. */
+    static Image screen(Object painter) throws Exception {
+        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        call(painter, "paint", new Object[] {image.getGraphics()});
+        return image;
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** Keeps the text that SplashScreen.paint draws; its fill and colours are dropped. */
+    static class Text extends Graphics {
+        String text = "";
+
+        public void setColor(int rgb) {
+        }
+
+        public void fillRect(int x, int y, int width, int height) {
+        }
+
+        public void drawString(String s, int x, int y, int anchor) {
+            text += s;
         }
     }
 }
