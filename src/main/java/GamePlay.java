@@ -185,7 +185,7 @@ public class GamePlay implements Runnable {
         int cx = pointx, cy = pointy;
         int ccx = cx + x;
         int ccy = cy + y;
-        if ((ccx < 0 && layer.getX() < 0) || ((ccx >= canvas.getWidth()) && ((layer.getX() + layer.getWidth()) > canvas.getWidth()))) {
+        if ((ccx < 0 && layer.getX() < 0) || ((ccx >= canvas.getWidth()) && ((layer.getX() + layer.getWidth()) > ccx))) {
             layer.move(-x, 0);
             pointc += x / CUBESIZE;
         }
@@ -1556,6 +1556,10 @@ public class GamePlay implements Runnable {
                 if (magicanimated[0].getFrame() == magicanimated[0].getFrameSequenceLength() - 1) {
                     magicanimated[0].setFrame(0);
                     magicdefenceanimated[0].setFrame(0);
+                    enemyobject.cekLive();
+                    if (!enemyobject.getLive()) {
+                        level[enemyobject.getPosX()][enemyobject.getPosY()] = 0;
+                    }
                     playerobject.setTurn(false);
                     gamestatus = idle;
 

@@ -89,6 +89,10 @@ public class Phone {
         return ((Integer) get(target, name)).intValue();
     }
 
+    static boolean is(Object target, String name) throws Exception {
+        return ((Boolean) get(target, name)).booleanValue();
+    }
+
     static void set(Object target, String name, Object value) throws Exception {
         field(target.getClass(), name).set(target, value);
     }
@@ -147,8 +151,8 @@ public class Phone {
         int[][] level = (int[][]) get(gameplay, "level");
         level[x][y] = level[getInt(unit, "posx")][getInt(unit, "posy")];
         level[getInt(unit, "posx")][getInt(unit, "posy")] = 0;
-        set(unit, "posx", new Integer(x));
-        set(unit, "posy", new Integer(y));
+        set(unit, "posx", Integer.valueOf(x));
+        set(unit, "posy", Integer.valueOf(y));
     }
 
     /** Waits for the player's turn, idle, with the cursor on the unit it last went to. */
@@ -156,7 +160,7 @@ public class Phone {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             Object unit = unit(gameplay, "player", getInt(gameplay, "playerselect"));
-            if (getInt(gameplay, "gamestatus") == 0 && ((Boolean) get(gameplay, "playerturn")).booleanValue()
+            if (getInt(gameplay, "gamestatus") == 0 && is(gameplay, "playerturn")
                     && getInt(gameplay, "pointc") == getInt(unit, "posx") && getInt(gameplay, "pointr") == getInt(unit, "posy")) {
                 return;
             }

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 public class StartTest {
@@ -18,15 +16,8 @@ public class StartTest {
 
     @Test
     public void menuLevelListAndStoryLeadToPlayWithBothSides() throws Exception {
-        Canvas canvas = Phone.start();
-        Phone.key(Canvas.FIRE);
-        Phone.waitFor(canvas, "gamestatus", 6);
-        Phone.key(Canvas.FIRE);
-        Phone.waitFor(canvas, "gamestatus", 3);
-        Phone.key(Canvas.FIRE);
-        Phone.waitFor(canvas, "gamestatus", 2);
-        Object gameplay = Phone.get(canvas, "gameplay");
-        Phone.waitFor(gameplay, "gamestatus", 0);
+        Phone.start();
+        Object gameplay = Phone.play();
 
         // level1.lvl, row by row
         assertEquals("Diponegoro;Infantry;Archer;Cavalry;", names((Vector) Phone.get(gameplay, "player")));
