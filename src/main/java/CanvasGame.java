@@ -60,6 +60,7 @@ public class CanvasGame extends FullCanvas
     GamePlay gameplay;
     SplashScreen splashlevel;
     Help help;
+    boolean splashstarted;
 
     public CanvasGame(MIDlet midlet2)
     {
@@ -384,6 +385,10 @@ public class CanvasGame extends FullCanvas
         {
             case splashscreen:
                         splashScreen(g);
+                        // Only the first paint starts the timer; its own repaints come back here.
+                        if(splashstarted)
+                            break;
+                        splashstarted = true;
                         Runnable r = new Runnable() {
                         public void run() {
                         // The splash stays up for at most 8 × 100 ms = 0.8 s, or less once

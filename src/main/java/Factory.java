@@ -239,6 +239,10 @@ public class Factory
                 
             }
         }
+        try{
+            inputstream.close();
+        }
+        catch(IOException ioexception){}
     }
     /**
      * Same file format as setTiledLayer, returned as [column][row] with values kept as read,
@@ -275,6 +279,10 @@ public class Factory
                 chunkXTemp[i][j] = Integer.parseInt(filegameString);
             }
         }
+        try{
+            inputstream.close();
+        }
+        catch(IOException ioexception){}
         return chunkXTemp;
     }
 }

@@ -22,7 +22,8 @@ public class GameObject {
      */
     public GameObject(int property[], int posx, int posy, int jenis) {
         this.property = property;
-        this.proper = property;
+        this.proper = new int[property.length];
+        System.arraycopy(property, 0, proper, 0, property.length);
         this.posx = posx;
         this.posy = posy;
         this.jenis = jenis;
@@ -80,7 +81,7 @@ public class GameObject {
                 property[3] = proper[3];
                 property[4] = proper[4] + level + 1;
                 property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*1.6) > 5) {
+                if (proper[5]+(int)(level*plusMove) > 5) {
                     property[5] = 5;
                 }
                 // With plusRange 0.45, level 5 adds (int)2.25 = 2 to the range.
@@ -139,7 +140,7 @@ public class GameObject {
                 property[3] = proper[3];
                 property[4] = proper[4] + level + 1;
                 property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*1.6) > 5) {
+                if (proper[5]+(int)(level*plusMove) > 5) {
                     property[5] = 5;
                 }
                 property[8] = proper[8] + (int) (level * plusRange);

@@ -602,6 +602,9 @@ public class GamePlay implements Runnable {
                                                     selectedobjectatt = z;
                                                     object2 = object3;
                                                 }
+                                            } else {
+                                                selectedobjectatt = z;
+                                                object2 = object3;
                                             }
                                         } else {
                                             selectedobjectatt = z;
@@ -1079,7 +1082,7 @@ public class GamePlay implements Runnable {
                             for (int y = 0; y < enemy.size() && selectedenemyatt == -1; y++) {
                                 object2 = (GameObject) enemy.elementAt(y);
                                 if (object2.getPosX() == pointc) {
-                                    if (object2.getPosY() == pointr) {
+                                    if (object2.getPosY() == pointr && object2.getLive()) {
                                         selectedenemyatt = y;
                                     }
                                 }
@@ -1108,7 +1111,7 @@ public class GamePlay implements Runnable {
                             for (int y = 0; y < player.size() && selectedobject2 == -1; y++) {
                                 object2 = (GameObject) player.elementAt(y);
                                 if (object2.getPosX() == pointc) {
-                                    if (object2.getPosY() == pointr) {
+                                    if (object2.getPosY() == pointr && object2.getLive()) {
                                         selectedobject2 = y;
                                     }
                                 }

@@ -86,6 +86,10 @@ public class SplashScreen implements Runnable {
         while (!finish) {
             if (status == showstory)
                 y -= 2;
+            // Once the last slice has scrolled off the top, the level name follows as if FIRE
+            // had been pressed.
+            if (status == showstory && y + (string.length() + maxx - 1) / maxx * maxy < 0)
+                status = showlevel;
             // The level name stays up for six 100 ms ticks, about 0.6 seconds.
             if (status == showlevel) {
                 i++;

@@ -49,5 +49,24 @@ public class AttackTest {
         assertEquals(1, Phone.property(diponegoro)[6]);
         assertEquals(0, Phone.property(diponegoro)[7]);
         assertEquals(80, Phone.property(diponegoro)[0]);
+
+        // the Archer at (1,18) grows from level 2 to 3 from its base stats, and walks 2 + 1
+        Object archer = Phone.unit(gameplay, "player", 2);
+        Object cavalry = Phone.unit(gameplay, "enemy", 0);
+        Phone.call(archer, "setLevel", new Object[] {Integer.valueOf(2)});
+        Phone.call(cavalry, "setLevel", new Object[] {Integer.valueOf(2)});
+        Phone.property(archer)[7] = 99;
+        Phone.place(gameplay, cavalry, 1, 16);
+        Phone.key(Canvas.LEFT);
+        Phone.keys(Canvas.DOWN, 2);
+        Phone.key(Canvas.FIRE);
+        Phone.key(Canvas.DOWN);
+        Phone.key(Canvas.FIRE);
+        Phone.keys(Canvas.UP, 2);
+        Phone.key(Canvas.FIRE);
+        Phone.waitFor(gameplay, "gamestatus", 0);
+        assertEquals(3, Phone.property(archer)[6]);
+        assertEquals(14, Phone.property(archer)[1]);
+        assertEquals(3, Phone.property(archer)[5]);
     }
 }

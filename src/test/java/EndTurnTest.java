@@ -66,5 +66,21 @@ public class EndTurnTest {
             assertFalse(Phone.is(enemy, "turn"));
             assertTrue(Phone.is(Phone.unit(gameplay, "player", i), "turn"));
         }
+
+        // next round: the Infantry at (3,15) blocks the way to Diponegoro, so the enemy at (3,13)
+        // takes the Infantry; the level 2 Rifleman at (0,17) hits the level 2 Archer and walks 3
+        Phone.place(gameplay, infantry, 3, 15);
+        Phone.place(gameplay, Phone.unit(gameplay, "enemy", 2), 3, 13);
+        Object rifleman = Phone.unit(gameplay, "enemy", 3);
+        Phone.place(gameplay, rifleman, 0, 17);
+        Phone.call(rifleman, "setLevel", new Object[] {Integer.valueOf(2)});
+        Phone.call(Phone.unit(gameplay, "player", 2), "setLevel", new Object[] {Integer.valueOf(2)});
+        Phone.property(rifleman)[7] = 99;
+        int health = Phone.property(infantry)[0];
+        Phone.key(Phone.GAME_B);
+        Phone.waitIdle(gameplay);
+        assertTrue(Phone.property(infantry)[0] < health);
+        assertEquals(3, Phone.property(rifleman)[6]);
+        assertEquals(3, Phone.property(rifleman)[5]);
     }
 }

@@ -59,5 +59,35 @@ public class MagicTest {
         Phone.waitFor(gameplay, "gamestatus", 0);
         assertFalse(Phone.is(enemy, "live"));
         assertEquals(0, ((int[][]) Phone.get(gameplay, "level"))[3][14]);
+
+        // next turn, Fire on that cell hits the live enemy that stands there now
+        Object rifleman = Phone.unit(gameplay, "enemy", 3);
+        Phone.call(diponegoro, "setTurn", new Object[] {Boolean.TRUE});
+        Phone.place(gameplay, rifleman, 3, 14);
+        Phone.keys(Canvas.DOWN, 2);
+        Phone.key(Canvas.FIRE);
+        Phone.keys(Canvas.DOWN, 2);
+        Phone.key(Canvas.FIRE);
+        Phone.key(Canvas.FIRE);
+        Phone.keys(Canvas.UP, 2);
+        Phone.key(Canvas.FIRE);
+        Phone.waitFor(gameplay, "gamestatus", 0);
+        assertTrue(Phone.property(rifleman)[0] < 50);
+
+        // next turn, Heal on the cell where the Infantry died finds no one and keeps the turn
+        Phone.call(diponegoro, "setTurn", new Object[] {Boolean.TRUE});
+        Phone.call(infantry, "setLive", new Object[] {Boolean.FALSE});
+        ((int[][]) Phone.get(gameplay, "level"))[2][17] = 0;
+        Phone.keys(Canvas.DOWN, 2);
+        Phone.key(Canvas.FIRE);
+        Phone.keys(Canvas.DOWN, 2);
+        Phone.key(Canvas.FIRE);
+        Phone.key(Canvas.DOWN);
+        Phone.key(Canvas.FIRE);
+        Phone.key(Canvas.LEFT);
+        Phone.key(Canvas.DOWN);
+        Phone.key(Canvas.FIRE);
+        assertEquals(16, Phone.getInt(gameplay, "gamestatus"));
+        assertTrue(Phone.is(diponegoro, "turn"));
     }
 }

@@ -18,7 +18,7 @@ public class Phone {
     static final int GAME_A = 49, GAME_B = 51;
     static Canvas canvas;
 
-    /** Starts the MIDlet and waits until the main menu is up and the splash timers are done. */
+    /** Starts the MIDlet and waits until the main menu is up. */
     static Canvas start() throws Exception {
         System.setProperty("java.awt.headless", "true");
         org.microemu.app.Headless.main(new String[] {"--rms", "memory", "GameMIDlet"});
@@ -33,7 +33,6 @@ public class Phone {
             }
         }
         waitFor(canvas, "gamestatus", 1);
-        Thread.sleep(1000);
         return canvas;
     }
 
@@ -47,10 +46,12 @@ public class Phone {
      */
     static void key(int key) throws Exception {
         int code = key == GAME_A || key == GAME_B ? key : canvas.getKeyCode(key);
-        display().keyPressed(code);
-        display().keyReleased(code);
+        // held once: a key that ends the MIDlet takes its display away
+        DisplayAccess display = display();
+        display.keyPressed(code);
+        display.keyReleased(code);
         final boolean[] done = {false};
-        display().getDisplay().callSerially(new Runnable() {
+        display.getDisplay().callSerially(new Runnable() {
             public void run() {
                 done[0] = true;
             }

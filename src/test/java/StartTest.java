@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class StartTest {
@@ -16,7 +18,11 @@ public class StartTest {
 
     @Test
     public void menuLevelListAndStoryLeadToPlayWithBothSides() throws Exception {
-        Phone.start();
+        Canvas canvas = Phone.start();
+        // the splash timer runs once, so nothing sends the level list back to the menu
+        Phone.key(Canvas.FIRE);
+        Thread.sleep(1500);
+        assertEquals(6, Phone.getInt(canvas, "gamestatus"));
         Object gameplay = Phone.play();
 
         // level1.lvl, row by row

@@ -33,5 +33,16 @@ public class StoryTest {
         Phone.call(splash, "paint", new Object[] {drawn});
         assertEquals("Tegal Rejo", drawn.text);
         Phone.waitFor(canvas, "gamestatus", 2);
+
+        // Exit, and the story again: once it has scrolled off the top, the level follows by itself
+        Phone.waitIdle(Phone.get(canvas, "gameplay"));
+        Phone.key(Canvas.FIRE);
+        Phone.key(Canvas.UP);
+        Phone.key(Canvas.FIRE);
+        Phone.waitFor(canvas, "gamestatus", 6);
+        Phone.key(Canvas.FIRE);
+        Phone.waitFor(canvas, "gamestatus", 3);
+        Phone.set(splash, "y", Integer.valueOf(-80));
+        Phone.waitFor(canvas, "gamestatus", 2);
     }
 }
