@@ -28,12 +28,6 @@ public class EndGameTest {
         return gameplay;
     }
 
-    static void kill(Object gameplay, String side, int index) throws Exception {
-        Object unit = Phone.unit(gameplay, side, index);
-        Phone.call(unit, "setLive", new Object[] {Boolean.FALSE});
-        ((int[][]) Phone.get(gameplay, "level"))[Phone.getInt(unit, "posx")][Phone.getInt(unit, "posy")] = 0;
-    }
-
     /** Puts an enemy on the cell above the unit under the cursor. */
     static Object enemyAbove(Object gameplay, int index) throws Exception {
         Object enemy = Phone.unit(gameplay, "enemy", index);
@@ -56,7 +50,7 @@ public class EndGameTest {
         int last = Phone.getInt(gameplay, "playerselect");
         for (int i = 0; i < 4; i++) {
             if (i != last) {
-                kill(gameplay, "player", i);
+                Phone.kill(gameplay, "player", i);
             }
         }
         Phone.property(Phone.unit(gameplay, "player", last))[0] = 1;
@@ -69,9 +63,9 @@ public class EndGameTest {
     @Test
     public void killingTheLastEnemyWinsAndSaves() throws Exception {
         Object gameplay = newGame();
-        kill(gameplay, "enemy", 0);
-        kill(gameplay, "enemy", 1);
-        kill(gameplay, "enemy", 3);
+        Phone.kill(gameplay, "enemy", 0);
+        Phone.kill(gameplay, "enemy", 1);
+        Phone.kill(gameplay, "enemy", 3);
         Phone.property(enemyAbove(gameplay, 2))[0] = 1;
         RecordStore record = (RecordStore) Phone.get(canvas, "record");
         record.setRecord(1, new byte[] {9}, 0, 1);

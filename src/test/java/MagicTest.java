@@ -76,8 +76,7 @@ public class MagicTest {
 
         // next turn, Heal on the cell where the Infantry died finds no one and keeps the turn
         Phone.call(diponegoro, "setTurn", new Object[] {Boolean.TRUE});
-        Phone.call(infantry, "setLive", new Object[] {Boolean.FALSE});
-        ((int[][]) Phone.get(gameplay, "level"))[2][17] = 0;
+        Phone.kill(gameplay, "player", 1);
         Phone.keys(Canvas.DOWN, 2);
         Phone.key(Canvas.FIRE);
         Phone.keys(Canvas.DOWN, 2);

@@ -156,6 +156,13 @@ public class Phone {
         set(unit, "posy", Integer.valueOf(y));
     }
 
+    /** Takes a unit off the board as a death does: not live, its cell free. */
+    static void kill(Object gameplay, String side, int index) throws Exception {
+        Object unit = unit(gameplay, side, index);
+        call(unit, "setLive", new Object[] {Boolean.FALSE});
+        ((int[][]) get(gameplay, "level"))[getInt(unit, "posx")][getInt(unit, "posy")] = 0;
+    }
+
     /** Waits for the player's turn, idle, with the cursor on the unit it last went to. */
     static void waitIdle(Object gameplay) throws Exception {
         long end = System.currentTimeMillis() + 30000;
