@@ -48,14 +48,7 @@ public class CanvasGame extends FullCanvas
      * of "DStorySave", and the default {0} unlocks only the first level.
      */
     public static byte data[] = {0};
-    public static final int SOFTKEY2 = 10;
     public static final int END = -11;
-    public static final int SELECT = 8;
-    public static final int UP = 1;
-    public static final int DOWN = 6;
-    public static final int LEFT = 2;
-    public static final int RIGHT = 5;
-    public static final int KEY_7 = 9;
 
     GamePlay gameplay;
     SplashScreen splashlevel;
@@ -132,9 +125,8 @@ public class CanvasGame extends FullCanvas
 
     public void keyPressed(int keycode)
     {
-        // keypress holds the MIDP game action, not the raw key code. UP, DOWN, LEFT, RIGHT and
-        // SELECT (FIRE) match the Canvas game action values, as do KEY_7 (GAME_A) and SOFTKEY2
-        // (GAME_B).
+        // keypress holds the MIDP game action (UP, DOWN, LEFT, RIGHT, FIRE, GAME_A, GAME_B), not
+        // the raw key code.
         keypress = getGameAction(keycode);
 
         serviceRepaints();
@@ -159,7 +151,7 @@ public class CanvasGame extends FullCanvas
                       menuselect = 0;
             }
 
-            if(keypress == SELECT)
+            if(keypress == FIRE)
             {
                 switch(menuselect)
                 {
@@ -209,7 +201,7 @@ public class CanvasGame extends FullCanvas
                       menuselect = 0;
             }
 
-            if(keypress == SELECT)
+            if(keypress == FIRE)
             {
                 keypress=0;
                 // Splash files are numbered from one: menuselect 0 loads "/splash/splash1.txt".
@@ -219,7 +211,7 @@ public class CanvasGame extends FullCanvas
                 gamestatus = splashlevels;
             }
 
-            if(keypress==SOFTKEY2)
+            if(keypress==GAME_B)
             {
                 keypress = 0;
                 menuselect = 0;
@@ -259,7 +251,7 @@ public class CanvasGame extends FullCanvas
                       menuselect = 0;
             }
 
-            if(keypress == SELECT)
+            if(keypress == FIRE)
             {
                 keypress=0;
                 // Index 0 is Vibration and 1 is Sound, in the same order as optionstring. Only
@@ -268,7 +260,7 @@ public class CanvasGame extends FullCanvas
                 repaint();
             }
 
-            if(keypress==SOFTKEY2)
+            if(keypress==GAME_B)
             {
                 keypress = 0;
                 menuselect = 0;
@@ -392,9 +384,9 @@ public class CanvasGame extends FullCanvas
                         Runnable r = new Runnable() {
                         public void run() {
                         // The splash stays up for at most 8 × 100 ms = 0.8 s, or less once
-                        // keypress becomes SELECT. After that the thread switches to the main
+                        // keypress becomes FIRE. After that the thread switches to the main
                         // menu.
-                        for(int i=0;keypress!=SELECT && i<8;i++)
+                        for(int i=0;keypress!=FIRE && i<8;i++)
                         {
                             try {
                                 Thread.sleep(100);
