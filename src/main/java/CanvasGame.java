@@ -291,22 +291,22 @@ public class CanvasGame extends FullCanvas
         g.setColor(255,0,0);
         g.drawRoundRect(12, menu.getHeight()+7, getWidth()-24,
                         getHeight()-menu.getHeight()-19, 5, 5);
-        g.drawImage(menu, 0, 0,20);
+        g.drawImage(menu, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         for(int i=0;i<menustring.length;i++)
         {
             if(i==menuselect)
             {
                 g.setColor(0, 0, 255);
-                // Anchor 20 is TOP|LEFT, so item i has its top at ymenu+i*14. The line at
-                // ymenu+(i+1)*14 underlines it: item 0 has its text at y=60 and its line at y=74.
+                // Item i has its top at ymenu+i*14, and the line at ymenu+(i+1)*14 underlines
+                // it: item 0 has its text at y=60 and its line at y=74.
                 g.drawLine(20, ymenu+(i+1)*14, xmenu+getWidth()-60, ymenu+(i+1)*14);
                 g.setColor(58,211,255);
             }
             else {
                 g.setColor(255,255,255);
             }
-            g.drawString(menustring[i], xmenu , ymenu+(i)*14, 20);
+            g.drawString(menustring[i], xmenu , ymenu+(i)*14, Graphics.TOP | Graphics.LEFT);
 
         }
     }
@@ -321,7 +321,7 @@ public class CanvasGame extends FullCanvas
         g.drawRoundRect(12, 27, getWidth() - 24, getHeight() - 32, 5, 5);
         
         g.setColor(58, 211, 255);
-        g.drawString("Choose Level", 10,10,20);
+        g.drawString("Choose Level", 10,10, Graphics.TOP | Graphics.LEFT);
         for(int i=0;i<stringlevel.length;i++)
         {
             if(i==menuselect)
@@ -334,7 +334,7 @@ public class CanvasGame extends FullCanvas
             // levels beyond the saved progress are greyed out
             if(i>data[0])
                 g.setColor(128,128,128);
-            g.drawString(stringlevel[i], 20, 30 + i * 14, 20);
+            g.drawString(stringlevel[i], 20, 30 + i * 14, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -348,7 +348,7 @@ public class CanvasGame extends FullCanvas
         g.setColor(255,0,0);
         g.drawRoundRect(12, menu.getHeight()+7, getWidth()-24,
                         getHeight()-menu.getHeight()-19, 5, 5);
-        g.drawImage(menu, 0, 0,20);
+        g.drawImage(menu, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         for(int i=0;i<optionstring.length;i++)
         {
@@ -362,8 +362,8 @@ public class CanvasGame extends FullCanvas
                 g.setColor(255,255,255);
             }
             // The ON/OFF value sits 50 px from the right edge, on the same row as its label.
-            g.drawString(optionfield[i]?"ON":"OFF", getWidth()-50 , ymenu+(i)*14, 20);
-            g.drawString(optionstring[i], xmenu , ymenu+(i)*14, 20);
+            g.drawString(optionfield[i]?"ON":"OFF", getWidth()-50 , ymenu+(i)*14, Graphics.TOP | Graphics.LEFT);
+            g.drawString(optionstring[i], xmenu , ymenu+(i)*14, Graphics.TOP | Graphics.LEFT);
 
         }
     }

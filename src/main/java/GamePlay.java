@@ -142,10 +142,10 @@ public class GamePlay implements Runnable {
         // sets which enemy acts first and the order gotoPlayer follows.
         for (int y = 0; y < CUBESIZE; y++) {
             for (int x = 0; x < CUBESIZE; x++) {
-                if (level[x][y] != -1 && level[x][y] != 0 && level[x][y] < 5) {
+                if (level[x][y] != -1 && level[x][y] != 0 && level[x][y] < enemystart) {
                     player.addElement(Factory.createObject(level[x][y], x, y, levelpt));
                 }
-                if (level[x][y] != -1 && level[x][y] != 0 && level[x][y] >= 5) {
+                if (level[x][y] != -1 && level[x][y] != 0 && level[x][y] >= enemystart) {
                     enemy.addElement(Factory.createObject(level[x][y], x, y, levelpt));
                 }
             }
@@ -241,7 +241,7 @@ public class GamePlay implements Runnable {
         int x = pointc;
         int y = pointr;
 
-        if (level[x][y] != -1 && level[x][y] != 0 && level[x][y] < 5) {
+        if (level[x][y] != -1 && level[x][y] != 0 && level[x][y] < enemystart) {
             for (int z = 0; z < player.size(); z++) {
                 GameObject object = (GameObject) player.elementAt(z);
                 if (object.getPosX() == x && object.getPosY() == y) {
@@ -1312,7 +1312,7 @@ public class GamePlay implements Runnable {
         // across frames.
         if ((level[pointc][pointr] > 0)) {
 
-            if ((level[pointc][pointr] > 0 && level[pointc][pointr] < 5)) {
+            if ((level[pointc][pointr] > 0 && level[pointc][pointr] < enemystart)) {
                 for (int x = 0; x < player.size(); x++) {
                     GameObject object = (GameObject) player.elementAt(x);
                     if (object.getPosX() == pointc && object.getPosY() == pointr) {
@@ -1322,7 +1322,7 @@ public class GamePlay implements Runnable {
                         }
                     }
                 }
-            } else if ((level[pointc][pointr] >= 5)) {
+            } else if ((level[pointc][pointr] >= enemystart)) {
                 for (int x = 0; x < enemy.size(); x++) {
                     GameObject object = (GameObject) enemy.elementAt(x);
                     if (object.getPosX() == pointc && object.getPosY() == pointr) {
@@ -1874,7 +1874,7 @@ public class GamePlay implements Runnable {
                 }
             }
 
-            canvas.setGameStatus(6);
+            canvas.setGameStatus(canvas.selectlevel);
 
         }
 
@@ -1889,7 +1889,7 @@ public class GamePlay implements Runnable {
 
             // Only a win saves. saveGame receives CanvasGame.data[0] + 1 cast to byte.
             canvas.saveGame((byte) (CanvasGame.data[0] + 1));
-            canvas.setGameStatus(6);
+            canvas.setGameStatus(canvas.selectlevel);
         }
     }
 }

@@ -53,7 +53,7 @@ public class Help {
                 break;
             case CanvasGame.GAME_B:
                 // There is no break, but this is the last case, so only the repaint follows.
-                canvas.setGameStatus(1);
+                canvas.setGameStatus(canvas.choosemenu);
         }
         canvas.repaint();
     }

@@ -72,7 +72,7 @@ public class SplashScreen implements Runnable {
             // Text is cut into slices of maxx = 20 characters, 14 pixels apart; the last slice
             // holds what is left and may be shorter.
             for (int i=0; i*maxx < string.length(); i++) {
-                g.drawString(string.substring(i*maxx, Math.min((i+1)*maxx, string.length())), x, y + i*14, Graphics.TOP | Graphics.LEFT);
+                g.drawString(string.substring(i*maxx, Math.min((i+1)*maxx, string.length())), x, y + i*maxy, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (status == showlevel) {
@@ -102,7 +102,7 @@ public class SplashScreen implements Runnable {
             } catch (Exception ex) {}
         }
         // Runs once the loop ends, so the status switch happens on this thread.
-        canvas.setGameStatus(2);
+        canvas.setGameStatus(canvas.play);
     }
 
 }
