@@ -392,7 +392,7 @@ public class CanvasGame extends FullCanvas
                                 Thread.sleep(100);
                             }
                             catch (Exception ex) {
-                            };
+                            }
                             repaint();
 
                         }

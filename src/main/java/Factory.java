@@ -23,8 +23,7 @@ public class Factory
         {
 
         }
-        Sprite sprite = new Sprite(img,w,h);
-        return sprite;
+        return new Sprite(img,w,h);
     }
 
     /**
@@ -147,11 +146,7 @@ public class Factory
 
     public static GameObject createObject(int mode,int x,int y,int level)
     {
-        Sprite sprite = null;
-        int property[] = new int[9];
-
-        // This array replaces the 9-element one above with createPropertyObject's 10 elements.
-        property = createPropertyObject(mode);
+        int property[] = createPropertyObject(mode);
 
         GameObject object = new GameObject(property,x,y,mode);
 

@@ -206,7 +206,7 @@ public class GameObject {
         objek.setHealth(objek.getHealth() - serang);
         // Experience grows by five per level the target is above this unit, plus the damage. Above
         // 100 the unit gains a level and keeps its current health.
-        int nextExp = property[7] + (int) (objek.getLevel() - getLevel()) * 5 + serang;
+        int nextExp = property[7] + (objek.getLevel() - getLevel()) * 5 + serang;
         if (nextExp > 100) {
             int oldhealth = getHealth();
             setLevel(getLevel() + 1);
@@ -226,7 +226,7 @@ public class GameObject {
         if ((jenisserang == 1) || (jenisserang == 2)) {
             int serang = property[3] - random.nextInt(objek.getMgDefence()) + CanvasGame.level;
             objek.setHealth(objek.getHealth() - serang);
-            int nextExp = property[7] + (int) (objek.getLevel() - getLevel()) * 5 + serang;
+            int nextExp = property[7] + (objek.getLevel() - getLevel()) * 5 + serang;
             if (nextExp > 100) {
                 int oldhealth = getHealth();
                 setLevel(getLevel() + 1);
@@ -249,7 +249,7 @@ public class GameObject {
         if ((jenisserang == 1) || (jenisserang == 2)) {
             int serang = property[3] - random.nextInt(objek.getMgDefence()) + CanvasGame.level;
             objek.setHealth(objek.getHealth() + serang);
-            int nextExp = property[7] + (int) (objek.getLevel() - getLevel()) * 5 + serang;
+            int nextExp = property[7] + (objek.getLevel() - getLevel()) * 5 + serang;
             if (nextExp > 100) {
                 int oldhealth = getHealth();
                 setLevel(getLevel() + 1);

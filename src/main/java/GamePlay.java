@@ -182,9 +182,8 @@ public class GamePlay implements Runnable {
      * pointx stays 0.
      */
     public void movePointer(int x, int y) {
-        int cx = pointx, cy = pointy;
-        int ccx = cx + x;
-        int ccy = cy + y;
+        int ccx = pointx + x;
+        int ccy = pointy + y;
         if ((ccx < 0 && layer.getX() < 0) || ((ccx >= canvas.getWidth()) && ((layer.getX() + layer.getWidth()) > ccx))) {
             layer.move(-x, 0);
             pointc += x / CUBESIZE;
@@ -505,7 +504,7 @@ public class GamePlay implements Runnable {
         playerfind = false;
         playerattack = false;
         if (selectedenemy < enemy.size()) {
-            GameObject object1 = ((GameObject) enemy.elementAt(selectedenemy));
+            GameObject object1 = (GameObject) enemy.elementAt(selectedenemy);
             if (object1.getLive()) {
                 GameObject object2 = null;
                 gamestatusbef = enemyturn;
@@ -549,11 +548,7 @@ public class GamePlay implements Runnable {
                     }
 
                     //gerak dulu
-                    if (object2 == null) {
-                        pointerMovement(pointc, pointr, ((GameObject) enemy.elementAt(selectedenemy)).getPosX(), ((GameObject) enemy.elementAt(selectedenemy)).getPosY());
-                    } else {
-                        pointerMovement(pointc, pointr, ((GameObject) enemy.elementAt(selectedenemy)).getPosX(), ((GameObject) enemy.elementAt(selectedenemy)).getPosY());
-                    }
+                    pointerMovement(pointc, pointr, object1.getPosX(), object1.getPosY());
                     // pointerMovement has just copied gamestatus into gamestatusbef. This makes
                     // sure it reads enemyturn, which the animatedpointer case checks to go on with
                     // this enemy's move or attack.
@@ -625,11 +620,7 @@ public class GamePlay implements Runnable {
                     }
 
                     //gerak dulu
-                    if (object2 == null) {
-                        pointerMovement(pointc, pointr, ((GameObject) enemy.elementAt(selectedenemy)).getPosX(), ((GameObject) enemy.elementAt(selectedenemy)).getPosY());
-                    } else {
-                        pointerMovement(pointc, pointr, ((GameObject) enemy.elementAt(selectedenemy)).getPosX(), ((GameObject) enemy.elementAt(selectedenemy)).getPosY());
-                    }
+                    pointerMovement(pointc, pointr, object1.getPosX(), object1.getPosY());
                     gamestatusbef = enemyturn;
                     gamestatusaff = animatedenemy;
                     if (object2 == null) {
@@ -682,7 +673,7 @@ public class GamePlay implements Runnable {
 
                                     xkanan = xfield + (objectmove - jarak);
                                     ykanan = yfield + (satuankoma);
-                                    if (XthenYMovement(xfield, yfield, xfield + (objectmove - jarak), yfield + (satuankoma)) || YthenXMovement(xfield, yfield, xfield + (objectmove - jarak), yfield + (satuankoma))) {
+                                    if (XthenYMovement(xfield, yfield, xkanan, ykanan) || YthenXMovement(xfield, yfield, xkanan, ykanan)) {
                                         if ((Math.abs(xtarget - xkanan) + Math.abs(ytarget - ykanan)) < xdistance + ydistance) {
                                             xbest = xkanan;
                                             ybest = ykanan;
@@ -1694,20 +1685,11 @@ public class GamePlay implements Runnable {
                 // just returns to idle.
                 if (jmlxanimated == 0 && jmlyanimated == 0) {
                     if (gamestatusbef == enemyturn) {
-                        if (agresifenemy) {
-                            if (playerfind) {
-                                gamestatus = gamestatusaff;
-                            } else {
-                                gamestatus = enemyturn;
-                                enemyTurn();
-                            }
+                        if (playerfind) {
+                            gamestatus = gamestatusaff;
                         } else {
-                            if (playerfind) {
-                                gamestatus = gamestatusaff;
-                            } else {
-                                gamestatus = enemyturn;
-                                enemyTurn();
-                            }
+                            gamestatus = enemyturn;
+                            enemyTurn();
                         }
                     }
 

@@ -68,7 +68,6 @@ public class SplashScreen implements Runnable {
         g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
         if (status == showstory) {
             g.setColor(255, 255, 255);
-            int hasil = y;
             // Text is cut into slices of maxx = 20 characters, 14 pixels apart; the last slice
             // holds what is left and may be shorter.
             for (int i=0; i*maxx < string.length(); i++) {
