@@ -55,9 +55,9 @@ public class CanvasGame extends FullCanvas
     Help help;
     boolean splashstarted;
 
-    public CanvasGame(MIDlet midlet2)
+    public CanvasGame(MIDlet midlet)
     {
-        midlet = midlet2;
+        this.midlet = midlet;
         try{
             // The store is created if absent. On first run one default byte is written so that
             // record 1 exists before getRecord(1) reads it.

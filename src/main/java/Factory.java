@@ -203,18 +203,17 @@ public class Factory
         }
         int a;
         String filegameString = "";
-        int tested = 0;
+        int readbyte;
         for(int j=0;j<20;j++)
         {
             for(int i=0;i<20;i++)
             {
                 filegameString = "";
-                tested = 0;
                     try{
                         for(int k=0;k<2;k++){
-                            tested = inputstream.read();
-                            if(tested == 10) break; // new line
-                            filegameString+=(char)tested;
+                            readbyte = inputstream.read();
+                            if(readbyte == 10) break; // new line
+                            filegameString+=(char)readbyte;
                         }
                     }
                     catch(IOException ioexception){
@@ -245,7 +244,7 @@ public class Factory
      */
     public static int[][] getLevel(String namefile)
     {
-        int chunkXTemp[][] = new int[20][20];
+        int grid[][] = new int[20][20];
         InputStream inputstream;
         inputstream = "".getClass().getResourceAsStream(namefile);
         if(inputstream==null)
@@ -254,30 +253,29 @@ public class Factory
             return null;
         }
         String filegameString = "";
-        int tested = 0;
+        int readbyte;
         for(int j=0;j<20;j++)
         {
             for(int i=0;i<20;i++)
             {
                 filegameString = "";
-                tested = 0;
                     try{
                         for(int k=0;k<2;k++){
-                            tested = inputstream.read();
-                            if(tested == 10) break; // new line
-                            filegameString+=(char)tested;
+                            readbyte = inputstream.read();
+                            if(readbyte == 10) break; // new line
+                            filegameString+=(char)readbyte;
                         }
                     }
                     catch(IOException ioexception){
                         return null;
                     }
-                chunkXTemp[i][j] = Integer.parseInt(filegameString);
+                grid[i][j] = Integer.parseInt(filegameString);
             }
         }
         try{
             inputstream.close();
         }
         catch(IOException ioexception){}
-        return chunkXTemp;
+        return grid;
     }
 }

@@ -9,7 +9,7 @@ public class GameObject {
 
     // property layout: 0 health, 1 attack, 2 defense, 3 magic attack, 4 magic defense,
     // 5 movement, 6 level, 7 experience, 8 attack range, 9 magic range
-    int posx, posy, property[], proper[], jenis, attrange, healthmax, jenisserang;
+    int posx, posy, property[], baseproperty[], jenis, attrange, healthmax, jenisserang;
     boolean aktif, turn, live;
     Random random;
     String name;
@@ -22,8 +22,8 @@ public class GameObject {
      */
     public GameObject(int property[], int posx, int posy, int jenis) {
         this.property = property;
-        this.proper = new int[property.length];
-        System.arraycopy(property, 0, proper, 0, property.length);
+        this.baseproperty = new int[property.length];
+        System.arraycopy(property, 0, baseproperty, 0, property.length);
         this.posx = posx;
         this.posy = posy;
         this.jenis = jenis;
@@ -62,115 +62,115 @@ public class GameObject {
     public void setLevel(int level) {
         switch (jenis) {
             case 1:
-                property[0] = proper[0] + level * 15;
-                property[1] = proper[1] + level * 2;
-                property[2] = proper[2] + level;
-                property[3] = proper[3];
-                property[4] = proper[4] + level;
-                property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*plusMove) > 5) {
+                property[0] = baseproperty[0] + level * 15;
+                property[1] = baseproperty[1] + level * 2;
+                property[2] = baseproperty[2] + level;
+                property[3] = baseproperty[3];
+                property[4] = baseproperty[4] + level;
+                property[5] = baseproperty[5] + (int) (level * plusMove);
+                if (baseproperty[5]+(int)(level*plusMove) > 5) {
                     property[5] = 5;
                 }
                 property[8] = 1;         //Attack Range
                 property[9] = 0;          //Magic Range
                 break;
             case 2:
-                property[0] = proper[0] + level * 12;
-                property[1] = proper[1] + (int) (level * 1.6);
-                property[2] = proper[2] + level;
-                property[3] = proper[3];
-                property[4] = proper[4] + level + 1;
-                property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*plusMove) > 5) {
+                property[0] = baseproperty[0] + level * 12;
+                property[1] = baseproperty[1] + (int) (level * 1.6);
+                property[2] = baseproperty[2] + level;
+                property[3] = baseproperty[3];
+                property[4] = baseproperty[4] + level + 1;
+                property[5] = baseproperty[5] + (int) (level * plusMove);
+                if (baseproperty[5]+(int)(level*plusMove) > 5) {
                     property[5] = 5;
                 }
                 // With plusRange 0.45, level 5 adds (int)2.25 = 2 to the range.
-                property[8] = proper[8] + (int) (level * plusRange);
-                if (proper[8]+(int)(level*plusRange) > 5) {
+                property[8] = baseproperty[8] + (int) (level * plusRange);
+                if (baseproperty[8]+(int)(level*plusRange) > 5) {
                     property[8] = 5;
                 }
                 property[9] = 0;
                 break;
             case 3:
-                property[0] = proper[0] + level * 20;
-                property[1] = proper[1] + (int) (level * 2.8);
-                property[2] = proper[2] + (int) (level * 2.6);
-                property[3] = proper[3];
-                property[4] = proper[4] + level + 1;
-                property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*plusMove) > 8) {
+                property[0] = baseproperty[0] + level * 20;
+                property[1] = baseproperty[1] + (int) (level * 2.8);
+                property[2] = baseproperty[2] + (int) (level * 2.6);
+                property[3] = baseproperty[3];
+                property[4] = baseproperty[4] + level + 1;
+                property[5] = baseproperty[5] + (int) (level * plusMove);
+                if (baseproperty[5]+(int)(level*plusMove) > 8) {
                     property[5] = 8;
                 }
                 property[8] = 1;
                 property[9] = 0;
                 break;
             case 4:
-                property[0] = proper[0] + level * 21;
-                property[1] = proper[1] + (int) (level * 2.7);
-                property[2] = proper[2] + (int) (level * 2.3);
-                property[3] = proper[3] + (int) (level * 2.4);
-                property[4] = proper[4] + (int) (level * 2.6);
-                property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*plusMove) > 9) {
+                property[0] = baseproperty[0] + level * 21;
+                property[1] = baseproperty[1] + (int) (level * 2.7);
+                property[2] = baseproperty[2] + (int) (level * 2.3);
+                property[3] = baseproperty[3] + (int) (level * 2.4);
+                property[4] = baseproperty[4] + (int) (level * 2.6);
+                property[5] = baseproperty[5] + (int) (level * plusMove);
+                if (baseproperty[5]+(int)(level*plusMove) > 9) {
                     property[5] = 9;
                 }
                 property[8] = 1;
-                property[9] = proper[9] + (int) (level * plusRange);
-                if (proper[9]+(int)(level*plusRange) > 7) {
+                property[9] = baseproperty[9] + (int) (level * plusRange);
+                if (baseproperty[9]+(int)(level*plusRange) > 7) {
                     property[9] = 7;
                 }
                 break;
             case 5:
-                property[0] = proper[0] + level * 15;
-                property[1] = proper[1] + level * 2;
-                property[2] = proper[2] + level;
-                property[3] = proper[3];
-                property[4] = proper[4] + level;
-                property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*plusMove) > 5) {
+                property[0] = baseproperty[0] + level * 15;
+                property[1] = baseproperty[1] + level * 2;
+                property[2] = baseproperty[2] + level;
+                property[3] = baseproperty[3];
+                property[4] = baseproperty[4] + level;
+                property[5] = baseproperty[5] + (int) (level * plusMove);
+                if (baseproperty[5]+(int)(level*plusMove) > 5) {
                     property[5] = 5;
                 }
                 property[8] = 1;
                 property[9] = 0;
                 break;
             case 6:
-                property[0] = proper[0] + level * 12;
-                property[1] = proper[1] + (int) (level * 1.6);
-                property[2] = proper[2] + level;
-                property[3] = proper[3];
-                property[4] = proper[4] + level + 1;
-                property[5] = proper[5] + (int) (level * plusMove);
-                if (proper[5]+(int)(level*plusMove) > 5) {
+                property[0] = baseproperty[0] + level * 12;
+                property[1] = baseproperty[1] + (int) (level * 1.6);
+                property[2] = baseproperty[2] + level;
+                property[3] = baseproperty[3];
+                property[4] = baseproperty[4] + level + 1;
+                property[5] = baseproperty[5] + (int) (level * plusMove);
+                if (baseproperty[5]+(int)(level*plusMove) > 5) {
                     property[5] = 5;
                 }
-                property[8] = proper[8] + (int) (level * plusRange);
-                if (proper[8]+(int)(level*plusRange) > 5) {
+                property[8] = baseproperty[8] + (int) (level * plusRange);
+                if (baseproperty[8]+(int)(level*plusRange) > 5) {
                     property[8] = 5;
                 }
                 property[9] = 0;
                 break;
             case 7:
-                property[0] = proper[0] + level * 10;
-                property[1] = proper[1] + (int) (level * 1.6);
-                property[2] = proper[2] + level;
-                property[3] = proper[3];
-                property[4] = proper[4] + level + 1;
+                property[0] = baseproperty[0] + level * 10;
+                property[1] = baseproperty[1] + (int) (level * 1.6);
+                property[2] = baseproperty[2] + level;
+                property[3] = baseproperty[3];
+                property[4] = baseproperty[4] + level + 1;
                 // This kind keeps movement 1 at every level.
                 property[5] = 1;
-                property[8] = proper[8] + (int) (level * plusRange);
-                if (proper[8]+(int)(level*plusRange) > 7) {
+                property[8] = baseproperty[8] + (int) (level * plusRange);
+                if (baseproperty[8]+(int)(level*plusRange) > 7) {
                     property[8] = 7;
                 }
                 property[9] = 0;
                 break;
             case 8:
-                property[0] = proper[0] + level * 20;
-                property[1] = proper[1] + (int) (level * 2.8);
-                property[2] = proper[2] + (int) (level * 0.56);
-                property[3] = proper[3];
-                property[4] = proper[4] + level + 1;
-                property[5] = proper[5] + (int) (level * plusRange);
-                if (proper[5]+(int)(level*plusRange) > 7) {
+                property[0] = baseproperty[0] + level * 20;
+                property[1] = baseproperty[1] + (int) (level * 2.8);
+                property[2] = baseproperty[2] + (int) (level * 0.56);
+                property[3] = baseproperty[3];
+                property[4] = baseproperty[4] + level + 1;
+                property[5] = baseproperty[5] + (int) (level * plusRange);
+                if (baseproperty[5]+(int)(level*plusRange) > 7) {
                     property[5] = 7;
                 }
                 property[8] = 1;

@@ -656,9 +656,9 @@ public class GamePlay implements Runnable {
                                 // -jarak..jarak. With objectmove 2: jarak 0 gives (±2, 0), jarak 1
                                 // gives (±1, -1..1), jarak 2 gives (0, -2..2), that column visited
                                 // twice. The start tile itself fails both movement checks.
-                                for (int satuankoma = -1 * jarak; satuankoma <= jarak; satuankoma++) {
+                                for (int yoffset = -1 * jarak; yoffset <= jarak; yoffset++) {
                                     xkiri = xfield - (objectmove - jarak);
-                                    ykiri = yfield + (satuankoma);
+                                    ykiri = yfield + yoffset;
                                     if (XthenYMovement(xfield, yfield, xkiri, ykiri) || YthenXMovement(xfield, yfield, xkiri, ykiri)) {
                                         // Strict < keeps the first tile in scan order on ties. If
                                         // no tile is reachable, xbest and ybest stay on the
@@ -672,7 +672,7 @@ public class GamePlay implements Runnable {
                                     }
 
                                     xkanan = xfield + (objectmove - jarak);
-                                    ykanan = yfield + (satuankoma);
+                                    ykanan = yfield + yoffset;
                                     if (XthenYMovement(xfield, yfield, xkanan, ykanan) || YthenXMovement(xfield, yfield, xkanan, ykanan)) {
                                         if ((Math.abs(xtarget - xkanan) + Math.abs(ytarget - ykanan)) < xdistance + ydistance) {
                                             xbest = xkanan;
@@ -1350,17 +1350,17 @@ public class GamePlay implements Runnable {
         int yfield = object.getPosY();
 
         for (int jarak = 0; jarak <= objectmove; jarak++) {
-            for (int satuankoma = -1 * jarak; satuankoma <= jarak; satuankoma++) {
+            for (int yoffset = -1 * jarak; yoffset <= jarak; yoffset++) {
 
-                if (XthenYMovement(xfield, yfield, xfield - (objectmove - jarak), yfield + (satuankoma))
-                        || YthenXMovement(xfield, yfield, xfield - (objectmove - jarak), yfield + (satuankoma))) {
-                    movementoverlay.setPosition(layer.getX() + (xfield - (objectmove - jarak)) * CUBESIZE, layer.getY() + (yfield + (satuankoma)) * CUBESIZE);
+                if (XthenYMovement(xfield, yfield, xfield - (objectmove - jarak), yfield + yoffset)
+                        || YthenXMovement(xfield, yfield, xfield - (objectmove - jarak), yfield + yoffset)) {
+                    movementoverlay.setPosition(layer.getX() + (xfield - (objectmove - jarak)) * CUBESIZE, layer.getY() + (yfield + yoffset) * CUBESIZE);
                     movementoverlay.paint(g);
                 }
 
-                if (XthenYMovement(xfield, yfield, xfield + (objectmove - jarak), yfield + (satuankoma))
-                        || YthenXMovement(xfield, yfield, xfield + (objectmove - jarak), yfield + (satuankoma))) {
-                    movementoverlay.setPosition(layer.getX() + (xfield + (objectmove - jarak)) * CUBESIZE, layer.getY() + (yfield + (satuankoma)) * CUBESIZE);
+                if (XthenYMovement(xfield, yfield, xfield + (objectmove - jarak), yfield + yoffset)
+                        || YthenXMovement(xfield, yfield, xfield + (objectmove - jarak), yfield + yoffset)) {
+                    movementoverlay.setPosition(layer.getX() + (xfield + (objectmove - jarak)) * CUBESIZE, layer.getY() + (yfield + yoffset) * CUBESIZE);
                     movementoverlay.paint(g);
                 }
             }
@@ -1379,11 +1379,11 @@ public class GamePlay implements Runnable {
         int yfield = object.getPosY();
 
         for (int jarak = 0; jarak <= objectrange; jarak++) {
-            for (int satuankoma = -1 * jarak; satuankoma <= jarak; satuankoma++) {
-                attackmgoverlay.setPosition(layer.getX() + (xfield - (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + (satuankoma)) * CUBESIZE);
+            for (int yoffset = -1 * jarak; yoffset <= jarak; yoffset++) {
+                attackmgoverlay.setPosition(layer.getX() + (xfield - (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + yoffset) * CUBESIZE);
                 attackmgoverlay.paint(g);
 
-                attackmgoverlay.setPosition(layer.getX() + (xfield + (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + (satuankoma)) * CUBESIZE);
+                attackmgoverlay.setPosition(layer.getX() + (xfield + (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + yoffset) * CUBESIZE);
                 attackmgoverlay.paint(g);
             }
         }
@@ -1397,11 +1397,11 @@ public class GamePlay implements Runnable {
         int yfield = object.getPosY();
 
         for (int jarak = 0; jarak <= objectrange; jarak++) {
-            for (int satuankoma = -1 * jarak; satuankoma <= jarak; satuankoma++) {
-                attackmgoverlay.setPosition(layer.getX() + (xfield - (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + (satuankoma)) * CUBESIZE);
+            for (int yoffset = -1 * jarak; yoffset <= jarak; yoffset++) {
+                attackmgoverlay.setPosition(layer.getX() + (xfield - (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + yoffset) * CUBESIZE);
                 attackmgoverlay.paint(g);
 
-                attackmgoverlay.setPosition(layer.getX() + (xfield + (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + (satuankoma)) * CUBESIZE);
+                attackmgoverlay.setPosition(layer.getX() + (xfield + (objectrange - jarak)) * CUBESIZE, layer.getY() + (yfield + yoffset) * CUBESIZE);
                 attackmgoverlay.paint(g);
             }
         }
@@ -1409,20 +1409,19 @@ public class GamePlay implements Runnable {
     }
 
     /**
-     * The local named player shadows the field, so the vector is reached through this.player. If
-     * both indices are set, the enemy is shown. paintAll only calls this with one index at 0 or
-     * more.
+     * If both indices are set, the enemy is shown. paintAll only calls this with one index at 0
+     * or more.
      */
     public void paintHealth(Graphics g) {
-        GameObject player = null;
+        GameObject object = null;
         if (selectplayerhealth != -1) {
-            if (selectplayerhealth < this.player.size()) {
-                player = (GameObject) this.player.elementAt(selectplayerhealth);
+            if (selectplayerhealth < player.size()) {
+                object = (GameObject) player.elementAt(selectplayerhealth);
             }
         }
         if (selectenemyhealth != -1) {
             if (selectenemyhealth < enemy.size()) {
-                player = (GameObject) enemy.elementAt(selectenemyhealth);
+                object = (GameObject) enemy.elementAt(selectenemyhealth);
             }
         }
         g.drawImage(bar, 10, canvas.getHeight() - (CUBESIZE + 5), Graphics.TOP | Graphics.LEFT);
@@ -1430,11 +1429,11 @@ public class GamePlay implements Runnable {
         g.fillRoundRect(14, canvas.getHeight() - 12, 70, 5, 5, 5);
         // The percentage is truncated first, then scaled to the 70 px bar: health 35 of 50 gives
         // 70, then 49.0 px; health 1 of 3 gives 33, then 23.1 px.
-        double health = (player.getHealth() * 100 / player.getHealthMax()) * 70.0 / 100.0;
+        double health = (object.getHealth() * 100 / object.getHealthMax()) * 70.0 / 100.0;
         g.setColor(255, 0, 0);
         g.fillRoundRect(14, canvas.getHeight() - 12, (int) health, 5, 5, 5);
         g.setColor(255, 255, 255);
-        g.drawString(player.getName(), 14, canvas.getHeight() - 24, Graphics.TOP | Graphics.LEFT);
+        g.drawString(object.getName(), 14, canvas.getHeight() - 24, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -1577,12 +1576,12 @@ public class GamePlay implements Runnable {
             } else {
                 GameObject playerobject = (GameObject) player.elementAt(selectedobject);
                 magicanimated[1].setPosition(layer.getX() + playerobject.getPosX() * CUBESIZE, layer.getY() + playerobject.getPosY() * CUBESIZE);
-                GameObject enemyobject = (GameObject) player.elementAt(selectedobject2);
-                magicdefenceanimated[1].setPosition(layer.getX() + enemyobject.getPosX() * CUBESIZE, layer.getY() + enemyobject.getPosY() * CUBESIZE);
+                GameObject allyobject = (GameObject) player.elementAt(selectedobject2);
+                magicdefenceanimated[1].setPosition(layer.getX() + allyobject.getPosX() * CUBESIZE, layer.getY() + allyobject.getPosY() * CUBESIZE);
                 magicanimated[1].paint(g);
                 magicdefenceanimated[1].paint(g);
                 g.setColor(255, 0, 0);
-                g.drawString(String.valueOf(attackpoint), layer.getX() + enemyobject.getPosX() * CUBESIZE + 5, layer.getY() + enemyobject.getPosY() * CUBESIZE - 10, Graphics.TOP | Graphics.LEFT);
+                g.drawString(String.valueOf(attackpoint), layer.getX() + allyobject.getPosX() * CUBESIZE + 5, layer.getY() + allyobject.getPosY() * CUBESIZE - 10, Graphics.TOP | Graphics.LEFT);
                 magicanimated[1].nextFrame();
                 magicdefenceanimated[1].nextFrame();
                 if (magicanimated[1].getFrame() == magicanimated[1].getFrameSequenceLength() - 1) {
@@ -1722,9 +1721,9 @@ public class GamePlay implements Runnable {
                 }
                 // The unit's level code follows it one cell per frame, so the grid stays in step
                 // with the sprite while it walks.
-                int panjang = level[xbefore][ybefore];
+                int levelcode = level[xbefore][ybefore];
                 level[xbefore][ybefore] = 0;
-                level[((GameObject) player.elementAt(selectedobject)).getPosX()][((GameObject) player.elementAt(selectedobject)).getPosY()] = panjang;
+                level[((GameObject) player.elementAt(selectedobject)).getPosX()][((GameObject) player.elementAt(selectedobject)).getPosY()] = levelcode;
 
                 // Only a walk started from the move state opens the follow-up menu, on its first
                 // entry.
@@ -1758,9 +1757,9 @@ public class GamePlay implements Runnable {
                     }
                 }
 
-                panjang = level[xbefore][ybefore];
+                levelcode = level[xbefore][ybefore];
                 level[xbefore][ybefore] = 0;
-                level[((GameObject) enemy.elementAt(selectedenemy)).getPosX()][((GameObject) enemy.elementAt(selectedenemy)).getPosY()] = panjang;
+                level[((GameObject) enemy.elementAt(selectedenemy)).getPosX()][((GameObject) enemy.elementAt(selectedenemy)).getPosY()] = levelcode;
 
                 if (jmlxanimatedenemy == 0 && jmlyanimatedenemy == 0) {
                     if (gamestatusbef == enemyturn) {
